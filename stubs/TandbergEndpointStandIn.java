@@ -119,12 +119,12 @@ public class TandbergEndpointStandIn implements HttpHandler {
             if (key.endsWith("/Add")) {
                 allowedHostnames.add(text(element, "Expression"));
             } else if (httpClientMode.equals("Off")) {
-                return "<Command><" + result + " status=\"Error\"><Reason>Http use disabled</Reason></" + result + "></Command>";
+                return answer(result, "Error", "<Reason>Http use disabled</Reason>");
             } else {
-                return ok(result, list(allowedHostnames, "HostName", "Expression"));
+                return answer(result, "OK", list(allowedHostnames, "HostName", "Expression"));
             }
         } else if (key.equals("Security/Certificates/CA/Show")) {
-            return ok(result, list(caFingerprints, "Details", "Fingerprint"));
+            return answer(result, "OK", list(caFingerprints, "Details", "Fingerprint"));
         } else if (key.equals("Security/Certificates/CA/Add")) {
             try {
                 String pem = text(element, "body").replaceAll("-----[A-Z ]+-----|\\s", "");
@@ -136,12 +136,12 @@ public class TandbergEndpointStandIn implements HttpHandler {
                 }
                 caFingerprints.add(fingerprint.toString());
             } catch (Exception exception) {
-                return "<Command><" + result + " status=\"Error\"><Reason>Invalid certificate</Reason></" + result + "></Command>";
+                return answer(result, "Error", "<Reason>Invalid certificate</Reason>");
             }
         } else {
             return "<" + rootName + "/>";
         }
-        return ok(result, "");
+        return answer(result, "OK", "");
     }
 
     private String macroCommand(String key, Element element, String result) {
@@ -155,7 +155,7 @@ public class TandbergEndpointStandIn implements HttpHandler {
                             .append("</Name><Active>").append(activeMacros.contains(macro) ? "True" : "False")
                             .append("</Active></Macro>");
                 }
-                return ok(result, list.toString());
+                return answer(result, "OK", list.toString());
             case "Macros/Macro/Save":
                 macros.put(name, text(element, "body"));
                 break;
@@ -179,11 +179,11 @@ public class TandbergEndpointStandIn implements HttpHandler {
             default:
                 break;
         }
-        return ok(result, "");
+        return answer(result, "OK", "");
     }
 
-    private static String ok(String result, String content) {
-        return "<Command><" + result + " status=\"OK\">" + content + "</" + result + "></Command>";
+    private static String answer(String result, String status, String content) {
+        return "<Command><" + result + " status=\"" + status + "\">" + content + "</" + result + "></Command>";
     }
 
     private static String list(List<String> values, String itemName, String valueName) {
