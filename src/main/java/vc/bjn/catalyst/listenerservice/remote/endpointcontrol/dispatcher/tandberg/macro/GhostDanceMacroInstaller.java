@@ -176,9 +176,9 @@ public class GhostDanceMacroInstaller implements CiscoMacroInstaller {
         // Matches by the prefix of title plus " - ", so any installed version of this macro is
         // found. Only the first match is used. The title is placed inside a double-quoted XPath
         // literal, so it must not contain a double quote.
-        List<Node> ghostDanceNode = XmlUtils.findNodesByXPath(existingMacros, "/Command/MacroGetResult/Macro[starts-with(Name, \"" + GHOST_DANCE_MACRO_TITLE + " - \")]", false);
-        if (!ghostDanceNode.isEmpty()) {
-            Element ghostDanceEl = (Element) ghostDanceNode.get(0);
+        List<Node> ghostDanceNodes = XmlUtils.findNodesByXPath(existingMacros, "/Command/MacroGetResult/Macro[starts-with(Name, \"" + GHOST_DANCE_MACRO_TITLE + " - \")]", false);
+        if (!ghostDanceNodes.isEmpty()) {
+            Element ghostDanceEl = (Element) ghostDanceNodes.get(0);
             ConfigurableMacro existingMacro = new ConfigurableMacro();
             // Only the exact text "True" counts as active. Any other value, including "true", is
             // treated as deactivated, and installMacro will then skip the endpoint.
